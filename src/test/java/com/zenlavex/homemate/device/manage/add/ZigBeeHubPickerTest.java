@@ -19,7 +19,6 @@ import com.zenlavex.homemate.core.hub.HubTypeUtil;
 import com.zenlavex.homemate.dao.DBHelper;
 import com.zenlavex.homemate.data.AppConfig;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,11 +82,6 @@ public class ZigBeeHubPickerTest {
             values.put("deviceType", hub[0].equals("hub-wifi") ? HubTypeUtil.WIFI_HUB : HubTypeUtil.ZIGBEE_HUB);
             db.insertWithOnConflict("device", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
-    }
-
-    @After
-    public void resetUrl() {
-        AppConfig.HUB_STATUS_URL = stubUrl;
     }
 
     private ZigBeeDeviceAddActivity start(String familyId) {
