@@ -199,21 +199,22 @@ public class ZigBeeHubPicker{
                 }
             });
             final String colorPrimary = AppSettingUtil.getFontColor();
-            // The confirm button gets its text, colour and listener only when a font colour is
-            // configured.
+            // The confirm button always gets its text and listener; its colour only when a font
+            // colour is configured.
             if(!TextUtils.isEmpty(colorPrimary)){
-                listPopup.setRightButtonText(context.getString(R.string.confirm)).setRightButtonTextColor(Color.parseColor(colorPrimary)).setRightButtonClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        hubSelecting = false;
-                        final List<HMItem> selectedItems = listPopup.getSelectedItems();
-                        Logger.getDefault().debug("Start to enable zigbee network.selectedItems:" + selectedItems);
-                        // Confirming does not report the selection directly. The online-status
-                        // result decides whether onHubsSelected runs.
-                        queryHubOnline();
-                    }
-                });
+                listPopup.setRightButtonTextColor(Color.parseColor(colorPrimary));
             }
+            listPopup.setRightButtonText(context.getString(R.string.confirm)).setRightButtonClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    hubSelecting = false;
+                    final List<HMItem> selectedItems = listPopup.getSelectedItems();
+                    Logger.getDefault().debug("Start to enable zigbee network.selectedItems:" + selectedItems);
+                    // Confirming does not report the selection directly. The online-status
+                    // result decides whether onHubsSelected runs.
+                    queryHubOnline();
+                }
+            });
 
         }
     }
@@ -223,8 +224,7 @@ public class ZigBeeHubPicker{
     }
 
     private void queryHubOnline() {
-        // hubStatusQuery is created once and shared with enableZigbeeNetwork. Whichever of the two
-        // runs first fixes the callback for every later query.
+        // hubStatusQuery is created once and serves only the popup; enableZigbeeNetwork makes its own.
         if (hubStatusQuery == null) {
             hubStatusQuery = new QueryHubOnlineStatus() {
                 @Override
@@ -259,27 +259,26 @@ public class ZigBeeHubPicker{
      */
     public void enableZigbeeNetwork(String familyId, final Device selectedDevice) {
         ZigBeeHubPicker.this.familyId = familyId;
-        if (hubStatusQuery == null) {
-            hubStatusQuery = new QueryHubOnlineStatus() {
-                @Override
-                protected void onQueryResult(final int result, final Map<String, Integer> hubStatusMap) {
-                    if (result == 0) {
-                        List<Device> devices = new ArrayList<>();
-                        devices.add(selectedDevice);
-                        List<String> uids = getUidsExcludingHub(devices);
-                        if(hasOnlineHub(hubStatusMap, uids)){
-                            onHubsSelected(devices);
-                            dismissPopup();
-                        } else {
-                            ToastUtil.showToast(R.string.gateway_offline);
-                        }
+        // A new query each time, so the result is checked against this call's device.
+        final QueryHubOnlineStatus networkQuery = new QueryHubOnlineStatus() {
+            @Override
+            protected void onQueryResult(final int result, final Map<String, Integer> hubStatusMap) {
+                if (result == 0) {
+                    List<Device> devices = new ArrayList<>();
+                    devices.add(selectedDevice);
+                    List<String> uids = getUidsExcludingHub(devices);
+                    if(hasOnlineHub(hubStatusMap, uids)){
+                        onHubsSelected(devices);
+                        dismissPopup();
                     } else {
-                        ToastUtil.showErrorToast(result);
+                        ToastUtil.showToast(R.string.gateway_offline);
                     }
+                } else {
+                    ToastUtil.showErrorToast(result);
                 }
-            };
-        }
-        hubStatusQuery.query(ZigBeeHubPicker.this.familyId);
+            }
+        };
+        networkQuery.query(ZigBeeHubPicker.this.familyId);
     }
 
     /**

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenlavex.aoke.R;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.common.HomeMateApplication;
 import com.zenlavex.homemate.core.hub.HubTypeUtil;
 import com.zenlavex.homemate.dao.DBHelper;
 import com.zenlavex.homemate.data.AppConfig;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -120,6 +124,12 @@ public class ZigBeeHubPickerTest {
         return text;
     }
 
+    private static Device hub(String uid) {
+        Device hub = new Device();
+        hub.setUid(uid);
+        return hub;
+    }
+
     private ZigBeeHubPicker recordingPicker(boolean zigbeeOnly) {
         ZigBeeHubPicker picker = new ZigBeeHubPicker(start("family-flat")) {
             @Override
@@ -193,19 +203,44 @@ public class ZigBeeHubPickerTest {
     }
 
     @Test
+    public void confirmWorksWithoutAFontColour() throws Exception {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        Field context = HomeMateApplication.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Resources getResources() {
+                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.font_color ? "" : super.getString(id);
+                    }
+                };
+            }
+        });
+        confirmingAnOnlineHubReportsItAndCloses();
+    }
+
+    @Test
     public void enableZigbeeNetworkChecksTheDevicesHub() throws Exception {
-        Device wifiHub = new Device();
-        wifiHub.setUid("hub-wifi");
-        recordingPicker(false).enableZigbeeNetwork("family-home", wifiHub);
-        waitUntil(() -> !selected.isEmpty());
+        ZigBeeHubPicker picker = recordingPicker(false);
+        picker.enableZigbeeNetwork("family-home", hub("hub-wifi"));
+        waitUntil(() -> selected.size() == 1);
+        picker.enableZigbeeNetwork("family-flat", hub("hub-flat"));
+        waitUntil(() -> selected.size() == 2);
         assertEquals("hub-wifi", selected.get(0).getUid());
-        recordingPicker(true).enableZigbeeNetwork("family-home", wifiHub);
+        assertEquals("hub-flat", selected.get(1).getUid());
+        recordingPicker(true).enableZigbeeNetwork("family-home", hub("hub-wifi"));
         assertEquals(activity.getString(R.string.gateway_offline), waitForToast());
     }
 
     @Test
     public void showHubsByDeviceListsTheFamilyHubs() throws Exception {
-        recordingPicker(true).showHubsByDevice("family-home");
+        ZigBeeHubPicker picker = recordingPicker(true);
+        picker.enableZigbeeNetwork("family-flat", hub("hub-flat"));
+        waitUntil(() -> !selected.isEmpty());
+        selected.clear();
+        picker.showHubsByDevice("family-home");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ((ListView) popup().getContentView().findViewById(R.id.popupListView)).getCount());
         confirm(0);
