@@ -67,23 +67,23 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
 
     private void initViews() {
         /**设备类型图标*/
-        sensorImageView = (ImageView) findViewById(R.id.blueGrayImageView);
+        sensorImageView = findViewById(R.id.blueGrayImageView);
         sensorImageView.setImageResource(getSensorImageRes(addDeviceScheme));
 
-        tipTextView = (TextView) findViewById(R.id.tipTextView1);
+        tipTextView = findViewById(R.id.tipTextView1);
         tipTextView.setText(getString(getSensorTipRes(addDeviceScheme)));
 
 
-        navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
+        navigationBar = findViewById(R.id.navigationBar);
         String namePrefix = getString(R.string.add); // 文字“添加”
         navigationBar.setCenterTitleText(namePrefix + deviceTypeName);
-        nextButton = (Button) findViewById(R.id.nextButton);
+        nextButton = findViewById(R.id.nextButton);
         nextButton.setText(R.string.next);
         // The next button is the only view registered here, so onClick does not check which view
         // was clicked.
         nextButton.setOnClickListener(this);
 
-        tabView = (TimingCountdownTabView)findViewById(R.id.remote_select);
+        tabView = findViewById(R.id.remote_select);
 
         // Non-Homento builds show two tabs, one per model of the sensor family. Homento builds
         // hide the tabs and keep only the incoming scheme.
