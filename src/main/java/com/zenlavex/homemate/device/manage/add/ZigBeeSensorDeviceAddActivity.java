@@ -11,6 +11,7 @@ import com.zenlavex.aoke.R;
 import com.zenlavex.homemate.bo.AppProductType;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.AppProductTypeDao;
+import com.zenlavex.homemate.dao.DBHelper;
 import com.zenlavex.homemate.data.AppConfig;
 import com.zenlavex.homemate.util.ActivityTracker;
 import com.zenlavex.homemate.util.AddDeviceUtil;
@@ -110,7 +111,7 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
 
         // The field intent is the object returned by getIntent(), so onClick forwards these
         // extras.
-        AppProductType psensorType = deviceHelper.getProductType(getApplicationContext(), scheme, 2);
+        AppProductType psensorType = deviceHelper.getProductType(getApplicationContext(), scheme, DBHelper.LEVEL_PRODUCT);
         intent.putExtra("productType", psensorType);
         intent.putExtra("add_device_scheme", scheme);
     }
@@ -307,7 +308,7 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
                         sensorImageView.setImageResource(getSensorImageRes(schemeArr[0]));
                         tipTextView.setText(getString(getSensorTipRes(schemeArr[0])));
 
-                        AppProductType psensorType = deviceHelper.getProductType(getApplicationContext(), schemeArr[0], 2);
+                        AppProductType psensorType = deviceHelper.getProductType(getApplicationContext(), schemeArr[0], DBHelper.LEVEL_PRODUCT);
                         intent.putExtra("productType", psensorType);
                         intent.putExtra("add_device_scheme", schemeArr[0]);
                         break;
@@ -315,7 +316,7 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
                         sensorImageView.setImageResource(getSensorImageRes(schemeArr[1]));
                         tipTextView.setText(getString(getSensorTipRes(schemeArr[1])));
 
-                        AppProductType sensorType = deviceHelper.getProductType(getApplicationContext(), schemeArr[1], 2);
+                        AppProductType sensorType = deviceHelper.getProductType(getApplicationContext(), schemeArr[1], DBHelper.LEVEL_PRODUCT);
                         intent.putExtra("productType", sensorType);
                         intent.putExtra("add_device_scheme", schemeArr[1]);
                         break;
