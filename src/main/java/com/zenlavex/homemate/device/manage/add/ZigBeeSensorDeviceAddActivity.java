@@ -34,7 +34,7 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
     private Button nextButton;
     private String deviceTypeName;
 
-    private AppProductTypeDao deviceHelper;
+    private AppProductTypeDao productTypeDao;
     private Intent intent;
     private String pendingScheme;
     private TimingCountdownTabView tabView;
@@ -43,7 +43,7 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_zigbee_step);
-        deviceHelper = new AppProductTypeDao();
+        productTypeDao = new AppProductTypeDao();
 
         intent = getIntent();
         AppProductType productType = (AppProductType) intent.getSerializableExtra("productType");
@@ -111,8 +111,8 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
 
         // The field intent is the object returned by getIntent(), so onClick forwards these
         // extras.
-        AppProductType psensorType = deviceHelper.getProductType(getApplicationContext(), scheme, DBHelper.LEVEL_PRODUCT);
-        intent.putExtra("productType", psensorType);
+        AppProductType sensorType = productTypeDao.getProductType(getApplicationContext(), scheme, DBHelper.LEVEL_PRODUCT);
+        intent.putExtra("productType", sensorType);
         intent.putExtra("add_device_scheme", scheme);
     }
 
@@ -283,11 +283,11 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
                 position = 1;
         }
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("activity_from");
-            if (stringExtra != null) {
+            String activityFrom = intent.getStringExtra("activity_from");
+            if (activityFrom != null) {
                 // When launched from DeviceAddTwoPageActivity, tab 1 is preselected whatever the
                 // incoming scheme is.
-                if (stringExtra.equals(DeviceAddTwoPageActivity.class.getSimpleName())) {
+                if (activityFrom.equals(DeviceAddTwoPageActivity.class.getSimpleName())) {
                     position = 1;
                 }
             }
@@ -308,16 +308,16 @@ public class ZigBeeSensorDeviceAddActivity extends BaseActivity {
                         sensorImageView.setImageResource(getSensorImageRes(schemeArr[0]));
                         tipTextView.setText(getString(getSensorTipRes(schemeArr[0])));
 
-                        AppProductType psensorType = deviceHelper.getProductType(getApplicationContext(), schemeArr[0], DBHelper.LEVEL_PRODUCT);
-                        intent.putExtra("productType", psensorType);
+                        AppProductType firstSensorType = productTypeDao.getProductType(getApplicationContext(), schemeArr[0], DBHelper.LEVEL_PRODUCT);
+                        intent.putExtra("productType", firstSensorType);
                         intent.putExtra("add_device_scheme", schemeArr[0]);
                         break;
                     case 1:
                         sensorImageView.setImageResource(getSensorImageRes(schemeArr[1]));
                         tipTextView.setText(getString(getSensorTipRes(schemeArr[1])));
 
-                        AppProductType sensorType = deviceHelper.getProductType(getApplicationContext(), schemeArr[1], DBHelper.LEVEL_PRODUCT);
-                        intent.putExtra("productType", sensorType);
+                        AppProductType secondSensorType = productTypeDao.getProductType(getApplicationContext(), schemeArr[1], DBHelper.LEVEL_PRODUCT);
+                        intent.putExtra("productType", secondSensorType);
                         intent.putExtra("add_device_scheme", schemeArr[1]);
                         break;
 
