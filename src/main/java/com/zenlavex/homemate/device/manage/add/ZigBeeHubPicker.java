@@ -94,13 +94,12 @@ public class ZigBeeHubPicker{
     }
 
     /**
-     * The argument is used as a family id. It goes to HubUtil.getFamilyHubs and becomes the family
-     * queried for hub status.
+     * The hub list comes from HubUtil.getFamilyHubs for this family id.
      */
-    public void showHubsByDevice(String device){
+    public void showHubsByDevice(String familyId){
         dismissPopup();
-        final List<HMItem> hmItems = getHubItemsOfFamily(device);
-        showHubPopup(device, hmItems);
+        final List<HMItem> hmItems = getHubItemsOfFamily(familyId);
+        showHubPopup(familyId, hmItems);
     }
 
     /**
@@ -109,7 +108,7 @@ public class ZigBeeHubPicker{
      */
     private void showHubPopup(String familyId, final List<HMItem> hmItems) {
         Logger.getDefault().debug("Hub list.familyId:"+familyId+",hmItems:"+hmItems);
-        ZigBeeHubPicker.this.familyId = familyId;
+        this.familyId = familyId;
         if (CollectionUtil.isNotEmpty(hmItems)) {
             if (hmItems.size() > 1) {
                 hubSelecting = true;
@@ -258,7 +257,7 @@ public class ZigBeeHubPicker{
      * 开启Zigbee网络.
      */
     public void enableZigbeeNetwork(String familyId, final Device selectedDevice) {
-        ZigBeeHubPicker.this.familyId = familyId;
+        this.familyId = familyId;
         // A new query each time, so the result is checked against this call's device.
         final QueryHubOnlineStatus networkQuery = new QueryHubOnlineStatus() {
             @Override
@@ -278,7 +277,7 @@ public class ZigBeeHubPicker{
                 }
             }
         };
-        networkQuery.query(ZigBeeHubPicker.this.familyId);
+        networkQuery.query(this.familyId);
     }
 
     /**
