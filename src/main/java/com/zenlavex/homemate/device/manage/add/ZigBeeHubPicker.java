@@ -26,7 +26,6 @@ import com.zenlavex.homemate.view.popup.ListPopup;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 选择网关.
@@ -89,8 +88,7 @@ public class ZigBeeHubPicker{
      */
     public void showHubsByFamily(String familyId){
         dismissPopup();
-        final List<HMItem> hmItems = getHubItemsOfUser(familyId);
-        showHubPopup(familyId, hmItems);
+        showHubPopup(familyId, getHubItemsOfUser(familyId));
     }
 
     /**
@@ -98,8 +96,7 @@ public class ZigBeeHubPicker{
      */
     public void showHubsByDevice(String familyId){
         dismissPopup();
-        final List<HMItem> hmItems = getHubItemsOfFamily(familyId);
-        showHubPopup(familyId, hmItems);
+        showHubPopup(familyId, getHubItemsOfFamily(familyId));
     }
 
     /**
@@ -132,8 +129,7 @@ public class ZigBeeHubPicker{
                 });
             } else {
                 List<Device> hubs = new ArrayList<>();
-                Device deviceAutoSelect = createAutoSelectDevice();
-                hubs.add(deviceAutoSelect);
+                hubs.add(createAutoSelectDevice());
                 onHubsSelected(hubs);
             }
         } else {
@@ -156,8 +152,7 @@ public class ZigBeeHubPicker{
         List<HMItem> hmItems = new ArrayList<>();
         final int size = hubs.size();
         for (int i = 0; i < size; i++) {
-            final HMItem hmItem = toHubItem(hubs.get(i));
-            hmItems.add(hmItem);
+            hmItems.add(toHubItem(hubs.get(i)));
         }
         return hmItems;
     }
@@ -287,8 +282,7 @@ public class ZigBeeHubPicker{
      */
     private boolean hasOnlineHub(Map<String, Integer> hubStatusMap, List<String> uids){
         if(CollectionUtil.isNotEmptyMap(hubStatusMap)){
-            Set<Map.Entry<String, Integer>> entrySet = hubStatusMap.entrySet();
-            for(Map.Entry<String, Integer> entry: entrySet){
+            for(Map.Entry<String, Integer> entry: hubStatusMap.entrySet()){
                 final String hubUid = entry.getKey();
                 final Integer status = entry.getValue();
                 if(status == 1){
