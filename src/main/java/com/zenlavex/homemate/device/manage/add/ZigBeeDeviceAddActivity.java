@@ -23,7 +23,7 @@ public class ZigBeeDeviceAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zigbee_device_add);
-        hubsTextView = (TextView) findViewById(R.id.hubsTextView);
+        hubsTextView = findViewById(R.id.hubsTextView);
         ZigBeeHubPicker hubPicker = new ZigBeeHubPicker(this) {
             @Override
             public void onHubsSelected(List<Device> hubs) {
